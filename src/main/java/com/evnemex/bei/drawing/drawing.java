@@ -49,6 +49,7 @@ SPenEventLibrary mSPenEventLibrary;
 		super.onCreate(savedInstanceState);
 
 		mSPenEventLibrary = new SPenEventLibrary();
+		mCamera = getCameraInstance();
 		
 		Intent sid_1 = getIntent();
 		nid = sid_1.getStringExtra("NID");
