@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +31,16 @@ public class StartTest {
 	@Test
 	public void startOpensSplashLoadsMenuAndCopiesDatabase() {
 		File db = new File(Environment.getExternalStorageDirectory(), "Android/data/com.evnemex.bei.drawing/files/drawing.db");
-		cordovaExample main = start(new Intent(Intent.ACTION_MAIN));
+		ActivityController<cordovaExample> controller = Robolectric.buildActivity(cordovaExample.class, new Intent(Intent.ACTION_MAIN)).setup();
+		cordovaExample main = controller.get();
 
 		assertEquals(splash.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("file:///android_asset/www/main_eng.html", loadedUrl(main));
 		assertTrue(db.isFile());
 		assertTrue(db.length() > 0);
+		main.html_link("01");
+		controller.newIntent(new Intent(Intent.ACTION_MAIN));
+		assertEquals("file:///android_asset/www/main_eng.html", loadedUrl(main));
 
 		Intent go = new Intent(Intent.ACTION_MAIN).putExtra("goURL", "file:///android_asset/www/main.html#stats");
 		assertEquals("file:///android_asset/www/main.html#stats", loadedUrl(start(go)));
