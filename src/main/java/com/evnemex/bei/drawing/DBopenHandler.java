@@ -10,7 +10,6 @@ public class DBopenHandler {
 	private static final String DATABASE_NAME = "addressbook.db";
 	private static final int DATABASE_VERSION = 1;
 
-	private SQLiteDatabase mDB;
 	private DatabaseHelper mDBHelper;
 	private Context mCtx;
 
@@ -38,7 +37,7 @@ public class DBopenHandler {
 
 	public void open() {
 		mDBHelper = new DatabaseHelper(mCtx);
-		mDB = mDBHelper.getWritableDatabase();
+		mDBHelper.getWritableDatabase();
 	}
 
 	public void close() {
