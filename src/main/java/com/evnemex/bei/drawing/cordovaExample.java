@@ -176,7 +176,7 @@ public class cordovaExample extends DroidGap
 		//파일이 없으면 파일다운로드 시작 있으면 s-Drawing 호출하기
 		if(!temp.exists())
 		{
-			AR_download();
+			runOnUiThread(new Runnable() { public void run() { AR_download(); } });
 		}
 		else
 		{
@@ -263,6 +263,7 @@ public class cordovaExample extends DroidGap
 				{
 					File file = new File(filename);
 					boolean deleted = file.delete();
+					file.getParentFile().delete();
 				}
 	    	}    		
     	});
@@ -342,12 +343,13 @@ public class cordovaExample extends DroidGap
 	{
 		Log.e("Custom xxxxxx Called","Custom xxxxxxx Called");
 
+		if(!new File(chasi).getName().equals(chasi)) return;	// 폴더 이름 하나만 받는다
         String foldername = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+PACKAGE_NAME+"contents/"+chasi+"cha/";
         File folder = new File(foldername);
 
 		if(!folder.exists())
 		{
-			Flash_download(chasi);
+			runOnUiThread(new Runnable() { public void run() { Flash_download(chasi); } });
 		}		
 
 		else
@@ -429,6 +431,7 @@ public class cordovaExample extends DroidGap
 				{
 					File file = new File(filename);
 					boolean deleted = file.delete();
+					new File(foldername).delete();
 				}
 	    	}
     	});
@@ -545,6 +548,7 @@ public class cordovaExample extends DroidGap
 	//s-drawing 다운로드하기
 	public void doThreadFileDownload(final String chasi) // Start Thread to Download File Async Mode
 	{
+		if(!new File(chasi).getName().equals(chasi)) return;
     	Thread threadFileDownload = new Thread(new Runnable()
     	{
 	    	public void run()
@@ -556,6 +560,7 @@ public class cordovaExample extends DroidGap
 				{
 					URL url = new URL("http://m.alpha-vendor.example/download/audio/"+chasi+"chasi.zip");
 					InputStream is = url.openStream();
+					new File(filename).getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(filename);
 					int n;
 					while((n = is.read(buf)) >= 0)
@@ -575,7 +580,9 @@ public class cordovaExample extends DroidGap
 	    	}    		
     	});
     	threadFileDownload.start();
-		Toast.makeText(getApplicationContext(), "File downloading....", Toast.LENGTH_SHORT).show();
+		runOnUiThread(new Runnable() { public void run() {
+			Toast.makeText(getApplicationContext(), "File downloading....", Toast.LENGTH_SHORT).show();
+		} });
 	}
 
 	//=========다운로드가 완료된 후 function 활성화=========//
@@ -800,7 +807,7 @@ public class cordovaExample extends DroidGap
 	    	// 저장된 버전과 현재 버전을 비교
 	    	String sMyVersion = getResources().getString(R.string.check_version);
 			
-	    	if (!sVersion.equals(sMyVersion))
+	    	if (sVersion.length() > 0 && !sVersion.equals(sMyVersion))
 	    	{
 	    		request_pop();
 	    	}

@@ -12,7 +12,6 @@ public class lecture extends DroidGap {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         super.init();
 		appView.addJavascriptInterface(this, "MainActivity");
 		super.loadUrl("http://www.lessons.example:8081/classroom/unity_draw/main.asp");

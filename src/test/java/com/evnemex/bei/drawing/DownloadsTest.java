@@ -3,6 +3,7 @@ package com.evnemex.bei.drawing;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,15 +77,21 @@ public class DownloadsTest {
 	}
 
 	@Test
-	public void arDrawingDownloadsImagesThenOpensDrawingScreen() throws Exception {
-		serve("download/drawing_image_sample.zip", zip("target.dat", "marker"));
+	public void arDrawingAsksAgainAfterFailedDownloadThenUnzipsAndOpensDrawingScreen() throws Exception {
 		cordovaExample main = start();
 
-		main.initActivity11();
+		onBridge(main::initActivity11);
+		AlertDialog failing = ShadowAlertDialog.getLatestAlertDialog();
+		failing.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !AR.exists());
+
+		serve("download/drawing_image_sample.zip", zip("target.dat", "marker"));
+		onBridge(main::initActivity11);
+		assertNotSame(failing, ShadowAlertDialog.getLatestAlertDialog());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "marker".equals(read(new File(AR, "target.dat"))));
 
-		main.initActivity11();
+		onBridge(main::initActivity11);
 		Intent drawing = shadowOf(main).getNextStartedActivity();
 		assertEquals(drawing.class.getName(), drawing.getComponent().getClassName());
 		for (String extra : new String[] { "NID", "SID", "SNAME", "MI0" })
@@ -92,12 +99,18 @@ public class DownloadsTest {
 	}
 
 	@Test
-	public void lessonDownloadsAndUnzipsThenOpensFromItsFolder() throws Exception {
-		serve("download/contents/01cha.zip", zip("01_01.swf.html", "<html>lesson 1</html>"));
+	public void lessonAsksAgainAfterFailedDownloadThenUnzipsAndOpensFromItsFolder() throws Exception {
 		File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.evnemex.bei.drawing/files/contents/01cha");
 		cordovaExample main = start();
 
-		main.html_download("01");
+		onBridge(() -> main.html_download("01"));
+		AlertDialog failing = ShadowAlertDialog.getLatestAlertDialog();
+		failing.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !folder.exists());
+
+		serve("download/contents/01cha.zip", zip("01_01.swf.html", "<html>lesson 1</html>"));
+		onBridge(() -> main.html_download("01"));
+		assertNotSame(failing, ShadowAlertDialog.getLatestAlertDialog());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "<html>lesson 1</html>".equals(read(new File(folder, "01_01.swf.html"))));
 
@@ -107,11 +120,10 @@ public class DownloadsTest {
 
 	@Test
 	public void audioDownloadUnzipsThenCallsGostudy() throws Exception {
-		AUDIO.mkdirs();
 		serve("download/audio/01chasi.zip", zip("01_01.mp3", "sound"));
 		cordovaExample main = start();
 
-		main.doThreadFileDownload("01");
+		onBridge(() -> main.doThreadFileDownload("01"));
 		waitFor(() -> "javascript:gostudy(01)".equals(StartTest.loadedUrl(main)));
 		assertEquals("sound", read(new File(AUDIO, "01cha/01_01.mp3")));
 	}
@@ -160,6 +172,14 @@ public class DownloadsTest {
 		main.mThread.join();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	/** Calls as the page does: on the web view's bridge thread, which has no looper. */
+	static void onBridge(Runnable call) throws InterruptedException {
+		Thread bridge = new Thread(call);
+		bridge.start();
+		bridge.join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
