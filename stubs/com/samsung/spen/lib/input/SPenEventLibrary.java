@@ -10,10 +10,8 @@ import com.samsung.spensdk.applistener.SPenTouchListener;
 
 public class SPenEventLibrary {
 
-	private SPenDetachmentListener detachmentListener;
-
+	/** No pen is ever detached here, so the listener is never called. */
 	public void registerSPenDetachmentListener(Context context, SPenDetachmentListener listener) {
-		detachmentListener = listener;
 	}
 
 	public void setSPenTouchListener(View view, final SPenTouchListener listener) {
