@@ -62,7 +62,7 @@ public class cordovaExample extends DroidGap
 	private static final int REQUEST_CODE_4 = 4;
 	int BUFFER_SIZE = 4000;
 	@Override
-	@SuppressLint({ "FloatMath", "FloatMath" })
+	@SuppressLint("FloatMath")
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		Log.e("Custom Function Called","cordovaExample_onCreate");
@@ -122,12 +122,12 @@ public class cordovaExample extends DroidGap
 		WindowManager vm = (WindowManager)getSystemService(WINDOW_SERVICE);
 		Display display = vm.getDefaultDisplay();
 
-		int width = (int)display.getWidth();
-		int height = (int)display.getHeight();
+		int width = display.getWidth();
+		int height = display.getHeight();
 
 		// ORIG_APP_W 대비 단말기 가로 해상도 비율로 scale값을 구한다.
 		// ceil 은 올림
-		double globalScale = (double) Math.ceil(((float)width/(float)ORIG_APP_W)*76);
+		double globalScale = Math.ceil((width/ORIG_APP_W)*76);
 		Log.v("ORIG_APP_W", " = " + ORIG_APP_W);			// 원본 app 가로
 		Log.v("ORIG_APP_H", " = " + ORIG_APP_H);			// 원본 app 세로
 
@@ -764,7 +764,7 @@ public class cordovaExample extends DroidGap
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 					{   
 						BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-						Boolean bVersion = false;
+						boolean bVersion = false;
 						
 						// 읽은 문자열중에 "version:" 이라는 문자열이 나오고 그 다음번째 문자열이면 버젼문자열이기에 저장.
 				        while (true)

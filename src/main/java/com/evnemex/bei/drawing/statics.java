@@ -208,7 +208,7 @@ public class statics extends Activity implements AdapterView.OnItemSelectedListe
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item,arraylist);
 
-        Spinner sp = (Spinner) findViewById(R.id.spinner1);
+        Spinner sp = findViewById(R.id.spinner1);
 
         sp.setPrompt("Select Instruction");
         sp.setAdapter(adapter);
