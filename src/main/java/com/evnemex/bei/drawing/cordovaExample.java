@@ -262,7 +262,7 @@ public class cordovaExample extends DroidGap
 				catch(Exception e)
 				{
 					File file = new File(filename);
-					boolean deleted = file.delete();
+					file.delete();
 					file.getParentFile().delete();
 				}
 	    	}    		
@@ -430,7 +430,7 @@ public class cordovaExample extends DroidGap
 				catch(Exception e)
 				{
 					File file = new File(filename);
-					boolean deleted = file.delete();
+					file.delete();
 					new File(foldername).delete();
 				}
 	    	}
@@ -575,7 +575,7 @@ public class cordovaExample extends DroidGap
 				catch(Exception e)
 				{
 					File file = new File(filename);
-					boolean deleted = file.delete();
+					file.delete();
 				}
 	    	}    		
     	});
@@ -683,7 +683,7 @@ public class cordovaExample extends DroidGap
 	{
 		FileOutputStream fos = null;
 		int len = 0;
-		byte[] buffer = new byte[1024000];
+		byte[] buffer = new byte[BUFFER_SIZE_UNZIP];
 
 		try
 		{
