@@ -81,7 +81,7 @@ public class cordovaExample extends DroidGap
 		PackageInfo pInfo;
 		try {
 			pInfo = getPackageManager().getPackageInfo("com.evnemex.bei.drawing", 0);
-			Log.e("ErrorMessage : 11111111", getData(pInfo.firstInstallTime));
+			Log.e("ErrorMessage : 11111111", getDate(pInfo.firstInstallTime));
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
@@ -189,7 +189,7 @@ public class cordovaExample extends DroidGap
 
 		}  
 	}
-	private static String getData(long datetime) {
+	private static String getDate(long datetime) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");  
 		Calendar calendar = Calendar.getInstance();  
 		calendar.setTimeInMillis(datetime);  
@@ -462,13 +462,13 @@ public class cordovaExample extends DroidGap
 		File targetFile = new File(target);
 		if (!targetFile.exists()) {
 
-			CoptyFromPackage(resID, targetFile.getName());
+			CopyFromPackage(resID, targetFile.getName());
 			Log.e("devlog", targetFile.getName());
 		}
 	}
 
-	public void CoptyFromPackage(int resID, String target) throws IOException {
-		FileOutputStream IOutputStream = openFileOutput(target, MODE_PRIVATE);
+	public void CopyFromPackage(int resID, String target) throws IOException {
+		FileOutputStream lOutputStream = openFileOutput(target, MODE_PRIVATE);
 		InputStream lInputStream = getResources().openRawResource(resID);
 		int readByte;
 		byte[] buff = new byte[80480];
@@ -478,11 +478,11 @@ public class cordovaExample extends DroidGap
 			if (readByte == -1) {
 				break;
 			}
-			IOutputStream.write(buff, 0, readByte);
+			lOutputStream.write(buff, 0, readByte);
 			Log.e("devlog", target);
 		}
-		IOutputStream.flush();
-		IOutputStream.close();
+		lOutputStream.flush();
+		lOutputStream.close();
 		lInputStream.close();
 	}
 
@@ -729,8 +729,8 @@ public class cordovaExample extends DroidGap
 			  } 
 		  }); 
 
-		  AlertDialog alert_confrim = alert.create();
-		  alert_confrim.show(); 	
+		  AlertDialog alert_confirm = alert.create();
+		  alert_confirm.show(); 	
 	  } 
 	//======== 버전 관련 ======//
 	//스레드를 이용한 문자열 다운로드
