@@ -51,13 +51,13 @@ SPenEventLibrary mSPenEventLibrary;
 		mSPenEventLibrary = new SPenEventLibrary();
 		mCamera = getCameraInstance();
 		
-		Intent sid_1 = getIntent();
-		nid = sid_1.getStringExtra("NID");
-		sid = sid_1.getStringExtra("SID");
-		sname = sid_1.getStringExtra("SNAME");
-		mi0 = sid_1.getStringExtra("MI0");
-		mi1 = sid_1.getStringExtra("MI1");
-		mi2 = sid_1.getStringExtra("MI2");
+		Intent intent = getIntent();
+		nid = intent.getStringExtra("NID");
+		sid = intent.getStringExtra("SID");
+		sname = intent.getStringExtra("SNAME");
+		mi0 = intent.getStringExtra("MI0");
+		mi1 = intent.getStringExtra("MI1");
+		mi2 = intent.getStringExtra("MI2");
 
 	    mSPenEventLibrary.registerSPenDetachmentListener(this, new SPenDetachmentListener(){
 			@Override
@@ -100,9 +100,9 @@ SPenEventLibrary mSPenEventLibrary;
     public void initActivity() {
     	Log.
     	e("Custom 2222 Called", "Custom 1111222211 Called");
-		String S1 = nid + " " + sid + " " + sname + " " +mi0;
-		Log.e("tester 1 Called", S1);
-      UnityPlayer.UnitySendMessage("MainMenu", "AndroidLog", S1);
+		String message = nid + " " + sid + " " + sname + " " +mi0;
+		Log.e("tester 1 Called", message);
+      UnityPlayer.UnitySendMessage("MainMenu", "AndroidLog", message);
     }
 	
 	public static Camera getCameraInstance(){

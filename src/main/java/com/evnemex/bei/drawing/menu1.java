@@ -41,13 +41,13 @@ public class menu1 extends UnityPlayerActivity {
 		mSPenEventLibrary = new SPenEventLibrary();
 		
 		
-		Intent sid_1 = getIntent();
-		nid = sid_1.getStringExtra("NID");
-		sid = sid_1.getStringExtra("SID");
-		sname = sid_1.getStringExtra("SNAME");
-		mi0 = sid_1.getStringExtra("MI0");
-		mi1 = sid_1.getStringExtra("MI1");
-		mi2 = sid_1.getStringExtra("MI2");
+		Intent intent = getIntent();
+		nid = intent.getStringExtra("NID");
+		sid = intent.getStringExtra("SID");
+		sname = intent.getStringExtra("SNAME");
+		mi0 = intent.getStringExtra("MI0");
+		mi1 = intent.getStringExtra("MI1");
+		mi2 = intent.getStringExtra("MI2");
 
 		unityActivity = this;
         
@@ -92,9 +92,9 @@ public class menu1 extends UnityPlayerActivity {
 	}
 	
     public void initActivity() {
-		String S1 = nid + " " + sid + " " + sname + " " +mi0;
-		Log.e("Custom 33333 Called", S1);
-      UnityPlayer.UnitySendMessage("MainMenu", "AndroidLog", S1);
+		String message = nid + " " + sid + " " + sname + " " +mi0;
+		Log.e("Custom 33333 Called", message);
+      UnityPlayer.UnitySendMessage("MainMenu", "AndroidLog", message);
     }
     
     public void closeactivity() {
