@@ -30,13 +30,13 @@ public class statics extends Activity implements AdapterView.OnItemSelectedListe
     private listviewadapter mAdapter;
     private ListView mListView;
     ArrayList<String> arraylist;
-    private int spiner_num;
+    private int spinner_num;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.statics);
-        // The spinner is set up first so spiner_num has a value before the first load.
+        // The spinner is set up first so spinner_num has a value before the first load.
         spinner_show();
         mListView =  findViewById(R.id.lv_list);
 
@@ -46,7 +46,7 @@ public class statics extends Activity implements AdapterView.OnItemSelectedListe
         mDbOpenHelper.open();
         mInfoArray = new ArrayList<InfoClass>();
         /* show database */
-        doWhileCursorToArray(spiner_num);
+        doWhileCursorToArray(spinner_num);
 
             for(InfoClass i : mInfoArray) {
                 Log.d(TAG, "ID = " + i.sSTIME);
@@ -62,13 +62,13 @@ public class statics extends Activity implements AdapterView.OnItemSelectedListe
         super.onDestroy();
     }
 
-    private void doWhileCursorToArray(int spiner_num)
+    private void doWhileCursorToArray(int spinner_num)
     {
         int combo_index;
         // The spinner position maps to the stored nMISSION1 value: positions 0 to 10 give 4 to 14,
         // and positions 11 to 13 give 18 to 20. For example, position 2 gives 3 + 3 = 6, and
         // position 12 gives 13 + 6 = 19.
-        combo_index = spiner_num + 1;
+        combo_index = spinner_num + 1;
         if( combo_index > 0 && combo_index < 12)
             combo_index += 3;
         else if( combo_index > 11)
@@ -169,7 +169,7 @@ public class statics extends Activity implements AdapterView.OnItemSelectedListe
                 // The list is cleared before reloading because doWhileCursorToArray only appends.
                 mInfoArray.clear();
                 mAdapter.notifyDataSetChanged();
-                doWhileCursorToArray(spiner_num);
+                doWhileCursorToArray(spinner_num);
                 break;
             }
             default:
@@ -182,7 +182,7 @@ public class statics extends Activity implements AdapterView.OnItemSelectedListe
         Log.e(TAG, "ID = " + position);
         // Only the position is stored here. The list reloads when btn_add is pressed, not on
         // selection.
-        spiner_num = position;
+        spinner_num = position;
     }
 
     @Override
@@ -216,7 +216,7 @@ public class statics extends Activity implements AdapterView.OnItemSelectedListe
 
         // ArrayAdapter returns the position as the item id, so this holds the same index that
         // onItemSelected stores.
-        spiner_num = (int)sp.getSelectedItemId();
+        spinner_num = (int)sp.getSelectedItemId();
     }
 
 }
