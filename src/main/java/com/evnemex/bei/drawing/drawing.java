@@ -98,8 +98,7 @@ SPenEventLibrary mSPenEventLibrary;
 	}
 	
     public void initActivity() {
-    	Log.
-    	e("Custom 2222 Called", "Custom 1111222211 Called");
+    	Log.e("Custom 2222 Called", "Custom 1111222211 Called");
 		String message = nid + " " + sid + " " + sname + " " +mi0;
 		Log.e("tester 1 Called", message);
       UnityPlayer.UnitySendMessage("MainMenu", "AndroidLog", message);
